@@ -1,0 +1,4 @@
+// Stand-in for the Smaato ad service's ad downloader.
+package com.smaato.soma;
+
+public interface AdDownloaderInterface {}

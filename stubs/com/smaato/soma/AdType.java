@@ -1,0 +1,4 @@
+// Stand-in for the Smaato ad service's ad kinds.
+package com.smaato.soma;
+
+public enum AdType { IMAGE }
