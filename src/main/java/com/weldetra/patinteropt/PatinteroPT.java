@@ -73,6 +73,7 @@ public class PatinteroPT extends Cocos2dxActivity implements AdListenerInterface
 	public static boolean isHidden = false;
 	public static boolean isThereInternet = true;
 	PowerManager.WakeLock wl;
+	Timer myTimer;
 
 	static {
 		// Runs at class load, so the "game" library is present before any native purchase callback
@@ -151,6 +152,7 @@ public class PatinteroPT extends Cocos2dxActivity implements AdListenerInterface
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			// Acquired in onStart and released in onDestroy.
 			this.wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK|PowerManager.ON_AFTER_RELEASE, getClass().getName());
+			this.wl.setReferenceCounted(false);
 
 			String packageName = getApplication().getPackageName();
 			super.setPackageName(packageName);
@@ -179,9 +181,9 @@ public class PatinteroPT extends Cocos2dxActivity implements AdListenerInterface
 			interstitial.getAdSettings().setPublisherId(923885106);
 			interstitial.getAdSettings().setAdspaceId(65857802);
 
-			// Starts at once, then repeats every 1000 ms on a timer thread. View changes go
-			// through myHandler so they run on the main thread.
-			Timer myTimer = new Timer();
+			// Starts at once, then repeats every 1000 ms on a timer thread until onDestroy. View
+			// changes go through myHandler so they run on the main thread.
+			myTimer = new Timer();
 			myTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -369,6 +371,7 @@ public class PatinteroPT extends Cocos2dxActivity implements AdListenerInterface
 		super.onDestroy();
 		
 		if (this.wl != null) {
+			myTimer.cancel();
 			this.wl.release();
 		}
 		

@@ -80,9 +80,12 @@ public class PatinteroPTTest {
 	}
 
 	@Test
-	public void lifecycleReachesGlViewAndDestroyLetsGo() {
-		launch(0x20000).start().resume().pause().resume().pause().stop().destroy();
+	public void lifecycleReachesGlViewAndDestroyLetsGo() throws InterruptedException {
+		launch(0x20000).start().resume().pause().resume().pause().stop().restart().stop().destroy();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		PatinteroPT.isThereInternet = false;
+		tick();
+		assertFalse(PatinteroPT.isThereInternet);
 		PatinteroPT.buyItem1();
 		assertNull(ShadowToast.getLatestToast());
 		assertTrue(log("game").isEmpty());
