@@ -159,11 +159,11 @@ public class PatinteroPT extends Cocos2dxActivity implements AdListenerInterface
 
 			this.setContentView(R.layout.game_main);
 
-			adLayout = (RelativeLayout) findViewById(R.id.adLayout);
-			mBannerView = (BannerView) findViewById(R.id.bannerView);
+			adLayout = findViewById(R.id.adLayout);
+			mBannerView = findViewById(R.id.bannerView);
 
-			Cocos2dxEditText editText = (Cocos2dxEditText) findViewById(R.id.textField);
-			mGLView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
+			Cocos2dxEditText editText = findViewById(R.id.textField);
+			mGLView = findViewById(R.id.game_gl_surfaceview);
 			mGLView.setEGLContextClientVersion(2);
 			mGLView.setCocos2dxRenderer(new Cocos2dxRenderer());
 			mGLView.setTextField(editText);
