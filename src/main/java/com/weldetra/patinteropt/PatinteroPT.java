@@ -412,8 +412,8 @@ public class PatinteroPT extends Cocos2dxActivity implements AdListenerInterface
 
 	}
 
-	public void onReceiveAd(AdDownloaderInterface arg0,
-			ReceivedBannerInterface arg1) throws AdReceiveFailed {
+	public void onReceiveAd(AdDownloaderInterface downloader,
+			ReceivedBannerInterface banner) throws AdReceiveFailed {
 
 	}
 
